@@ -32,6 +32,7 @@ import com.orbis.materialsearchview.MaterialSearchView;
 import com.nornelin.books.activity.PostActivity;
 import com.nornelin.books.adapter.CustomSearchAdapter;
 import com.nornelin.books.entity.SubjectEntity;
+import com.nornelin.books.fragment.MainFragment;
 import com.nornelin.books.fragment.NotificationFragment;
 import com.nornelin.books.fragment.SaveOrViewFragment;
 import com.nornelin.books.fragment.SearchFragment;
@@ -110,6 +111,13 @@ public class MainActivity extends AppCompatActivity implements
                 drawer.openDrawer(Gravity.LEFT);
             }
         });
+        // The class switcher, shown by SubjectFragment, opens the grid of classes.
+        ivChangeClass.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new MainFragment()).commit();
+            }
+        });
 
         // The replace only runs when the layout has content_frame. On a recreate with saved state,
         // the FragmentManager restores the previous fragment itself, so no new SubjectFragment is
@@ -118,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements
             if (savedInstanceState != null) {
                 return;
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, SubjectFragment.newInstance()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, SubjectFragment.newInstance(), "SubjectFragment").commit();
         }
 
         ivSearch.setOnClickListener(new View.OnClickListener() {
@@ -179,8 +187,8 @@ public class MainActivity extends AppCompatActivity implements
         }
         // The query is URI-encoded so spaces and Vietnamese diacritics survive in the URL.
         String url = "&q=" + Uri.encode(q);
-        System.out.println("Global.URL_POSTSSearch: https://docs.example/s/?datatype=json" + url);
-        postRequest = new CachingStringRequest(Request.Method.GET, "https://docs.example/s/?datatype=json" + url,
+        System.out.println("Global.URL_POSTSSearch: " + Global.URL_SEARCH + url);
+        postRequest = new CachingStringRequest(Request.Method.GET, Global.URL_SEARCH + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -14,12 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nornelin.books.R;
 import com.nornelin.books.entity.ClassMainEntity;
 import com.nornelin.books.fragment.SubjectFragment;
+import com.nornelin.books.helper.Global;
 
 import java.util.List;
 
 /**
- * Grid of classes. Tapping any row opens the same new SubjectFragment in content_frame; the row's
- * entity is not passed along.
+ * Grid of classes. Tapping a row makes its class Global.CLASSNAME and opens a new SubjectFragment,
+ * which lists that class, in content_frame.
  */
 public class ClassMainAdapter extends RecyclerView.Adapter<ClassMainAdapter.ClassHoder> {
 
@@ -50,6 +51,7 @@ public class ClassMainAdapter extends RecyclerView.Adapter<ClassMainAdapter.Clas
         holder.llShowSubject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Global.CLASSNAME = classMainEntity.getClassName();
                 ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.content_frame , SubjectFragment.newInstance()).commit();
             }
         });

@@ -20,6 +20,7 @@ import com.nornelin.books.R;
 import com.nornelin.books.adapter.SearchAdapter;
 import com.nornelin.books.entity.SubjectEntity;
 import com.nornelin.books.helper.CachingStringRequest;
+import com.nornelin.books.helper.Global;
 import com.nornelin.books.helperrecyclerview.EndlessRecyclerOnScrollListener;
 
 import java.io.UnsupportedEncodingException;
@@ -161,8 +162,8 @@ public class SearchFragment extends MyFragment {
 
         // For example, query "toan 6" on page 2 gives "&q=toan+6&p=2&size=20".
         String url = "&q=" + q + "&p=" + String.valueOf(page) + "&size=" + String.valueOf(pageSize);
-        System.out.println("Global.URL_POSTSSearch: https://books.example/s/?datatype=json" + url);
-        postRequest = new CachingStringRequest(Request.Method.GET, "https://books.example/s/?datatype=json" + url,
+        System.out.println("Global.URL_POSTSSearch: " + Global.URL_SEARCH + url);
+        postRequest = new CachingStringRequest(Request.Method.GET, Global.URL_SEARCH + url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

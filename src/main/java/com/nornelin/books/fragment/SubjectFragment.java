@@ -82,6 +82,7 @@ public class SubjectFragment extends MyFragment {
         // Read once when the view is created; a later change to Global.CLASSNAME needs a new view.
         className = Global.CLASSNAME;
         MainActivity.tvClassName.setText(className);
+        MainActivity.ivChangeClass.setVisibility(View.VISIBLE);
 
         getData();
 
