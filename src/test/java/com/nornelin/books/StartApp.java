@@ -35,9 +35,9 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         View loading = main.findViewById(R.id.llLoadingCenter);
-        Loop.until(() -> loading.getVisibility() == View.GONE);
+        Ui.until(() -> loading.getVisibility() == View.GONE);
         long end = System.currentTimeMillis() + 3000;
-        Loop.until(() -> System.currentTimeMillis() > end);
+        Ui.until(() -> System.currentTimeMillis() > end);
 
         View screen = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,7 +141,8 @@ public class CatSubjectActivity extends SwipeBackActivity implements MaterialSea
      * re-downloads the whole tree, along with the json that is currently shown.
      */
     private void updateZip(String timeApp,String json) {
-        String url = "?linkId=" + linkId + "&timeApp=" + timeApp;
+        // timeApp holds a space; it is encoded so that every HTTP stack sends a valid request line.
+        String url = "?linkId=" + linkId + "&timeApp=" + Uri.encode(timeApp);
         postRequest = new CachingStringRequest(Request.Method.GET, Global.URL_UPDATEZIP + url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
