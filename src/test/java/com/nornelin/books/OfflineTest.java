@@ -10,8 +10,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.nornelin.books.activity.CatSubjectActivity;
-import com.nornelin.books.activity.PostActivity;
+import com.nornelin.books.activity.QuestionActivity;
+import com.nornelin.books.activity.QuizTest;
 import com.nornelin.books.file.FileHelper;
 import com.nornelin.books.helper.Global;
 
@@ -29,12 +32,15 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
     private final String tree = Global.URL_GETLINKCat, posts = Global.URL_POSTS, quiz = Global.URL_GetQuiz;
+    private final String questions = Global.URL_GetQuizQuestions, results = Global.URL_GetQuizResults;
 
     @After
     public void restore() {
         Global.URL_GETLINKCat = tree;
         Global.URL_POSTS = posts;
         Global.URL_GetQuiz = quiz;
+        Global.URL_GetQuizQuestions = questions;
+        Global.URL_GetQuizResults = results;
     }
 
     static CatSubjectActivity openBook(int linkId, String title) {
@@ -70,11 +76,15 @@ public class OfflineTest {
         Global.URL_GETLINKCat = tree.replace("apis.site.example", "offline.site.example");
         Global.URL_POSTS = posts.replace("apis.site.example", "offline.site.example");
         Global.URL_GetQuiz = quiz.replace("apis.site.example", "offline.site.example");
+        Global.URL_GetQuizQuestions = questions.replace("apis.site.example", "offline.site.example");
+        Global.URL_GetQuizResults = results.replace("apis.site.example", "offline.site.example");
         ListView list = openBook(101, "Toán 10").findViewById(R.id.lvCatSubject);
         Ui.until(() -> Ui.shows(list, "Bài 1. Mệnh đề"));
         assertTrue(PostTest.open("{\"PostId\":1}").findViewById(R.id.tvTextDetail) != null);
         TextView quizTitle = PostTest.open("{\"QuizId\":1}").findViewById(R.id.tvTextDetail);
         assertEquals("Kiểm tra chương 1", quizTitle.getText().toString());
+        QuestionActivity questionsOffline = QuizTest.open(1, "list");
+        assertEquals(4, ((RecyclerView) questionsOffline.findViewById(R.id.rvQuiz)).getAdapter().getItemCount());
         restore();
 
         File zip = new File(FileHelper.getUrlPathFile(book, 101, 5));

@@ -52,7 +52,7 @@ public final class Ui {
     public static void click(View root, String text) {
         until(() -> shows(root, text));
         View view = find(root, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
