@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.nornelin.books.activity.CatSubjectActivity;
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** The subject screen, the class switcher and a book's contents, read from the content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +104,11 @@ public class SubjectsTest {
         search.searchSetText("menh de");
         Ui.click(search, "Bài 1. Mệnh đề");
         assertEquals("{\"PostId\":1}", shadowOf(book).getNextStartedActivity().getBundleExtra("Detail").getString("metadata"));
+        ((ViewGroup) search.getChildAt(0)).getChildAt(1).performClick();
+        Intent asked = shadowOf(book).getNextStartedActivityForResult().intent;
+        shadowOf(book).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList("tap hop"))));
+        assertEquals("tap hop", SearchTest.box(search).getText().toString());
 
         controller.pause().stop().destroy();
         CatSubjectActivity again = Robolectric.buildActivity(CatSubjectActivity.class, open).setup().get();
