@@ -78,10 +78,13 @@ public class SubjectsTest {
 
     @Test
     public void bookContentsExpandOpenSearchAndRememberThePath() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         Ui.click(main.findViewById(R.id.content_frame), "Toán 10");
         assertEquals(101, new SharedViewBook(main).getItems().get(0).getLinkId());
         Intent open = shadowOf(main).getNextStartedActivity();
+        home.pause().resume();
+        Ui.until(() -> Ui.shows(main.findViewById(R.id.rvViewBooks), "Toán 10"));
         assertEquals(CatSubjectActivity.class.getName(), open.getComponent().getClassName());
 
         ActivityController<CatSubjectActivity> controller = Robolectric.buildActivity(CatSubjectActivity.class, open).setup();
