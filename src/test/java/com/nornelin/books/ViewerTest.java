@@ -37,9 +37,9 @@ import java.time.Duration;
 public class ViewerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static void online(Context context, boolean on) {
+    static void goOffline(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!on) shadowOf(manager).setActiveNetworkInfo(null);
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -50,7 +50,7 @@ public class ViewerTest {
         ImageView image = viewer.findViewById(R.id.ivShowImg);
         Ui.until(() -> image.getDrawable() instanceof BitmapDrawable && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.image_err);
 
-        online(context, false);
+        goOffline(context);
         viewer.findViewById(R.id.tvReloadImg).performClick();
         shadowOf(viewer.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Kiểm tra kết nối internet và thử lại!", ((TextView) viewer.findViewById(R.id.tvThongbaoImg)).getText().toString());
@@ -93,7 +93,7 @@ public class ViewerTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://site.example/toan-10/bai-2-tap-hop.html");
         assertEquals("{\"PostId\":2}", PostTest.next(activity).getBundleExtra("Detail").getString("metadata"));
 
-        online(context, false);
+        goOffline(context);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://site.example/toan-10/bai-1-menh-de.html");
         assertEquals("Cần kết nối mạng!", ShadowToast.getTextOfLatestToast());
 
