@@ -39,19 +39,18 @@ public class DecompressZipFile {
      * possibly after some files were already written.
      */
     public boolean unzip() {
-        try {
-            Log.i(TAG, "Starting to unzip");
-
-            // A stream passed to the constructor takes priority over the file.
-            InputStream fis = _zipFileStream == null ? new FileInputStream(_zipFile) : _zipFileStream;
-            ZipInputStream zis = new ZipInputStream(fis);
+        Log.i(TAG, "Starting to unzip");
+        // A stream passed to the constructor takes priority over the file; both are closed at the
+        // end, also on an error.
+        try (InputStream fis = _zipFileStream == null ? new FileInputStream(_zipFile) : _zipFileStream;
+             ZipInputStream zis = new ZipInputStream(fis)) {
             ZipEntry ze;
             while ((ze = zis.getNextEntry()) != null) {
                 String name = ze.getName().substring(ze.getName().lastIndexOf("/") + 1);
                 if (!FileHelper.isFilePresent(context.getFilesDir().getAbsolutePath() + "/" + name)) {
-                    // replace strips the base name to leave the folder part, e.g. "a/b/c.json"
+                    // Cutting the base name off the end leaves the folder part, e.g. "a/b/c.json"
                     // gives "a/b/".
-                    File f = new File(context.getFilesDir().getAbsoluteFile() + "/" + ze.getName().replace(name, ""));
+                    File f = new File(context.getFilesDir().getAbsoluteFile() + "/" + ze.getName().substring(0, ze.getName().length() - name.length()));
                     File file = new File(f, name);
                     // Entries whose canonical path, after resolving "..", falls outside the files
                     // directory are skipped, not extracted.
@@ -62,21 +61,20 @@ public class DecompressZipFile {
                     if (!f.exists()) {
                         f.mkdirs();
                     }
-                    FileOutputStream fout = new FileOutputStream(file);
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] bytes = new byte[2048];
-                    int byteCount;
-                    while ((byteCount = zis.read(bytes)) != -1) {
-                        bos.write(bytes, 0, byteCount);
-                        fout.write(bos.toByteArray());
-                        bos.reset();
+                    try (FileOutputStream fout = new FileOutputStream(file)) {
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        byte[] bytes = new byte[2048];
+                        int byteCount;
+                        while ((byteCount = zis.read(bytes)) != -1) {
+                            bos.write(bytes, 0, byteCount);
+                            fout.write(bos.toByteArray());
+                            bos.reset();
+                        }
                     }
-                    fout.close();
                     zis.closeEntry();
                 }
             }
 
-            zis.close();
             Log.i(TAG, "Finished unzip");
             return true;
         } catch (Exception e) {

@@ -21,6 +21,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -54,8 +55,8 @@ public class DowloadFullFile extends AsyncTask<String, String, File> {
     }
 
     /**
-     * Runs off the main thread; f_url[0] is the zip URL. On an exception the result may be null or
-     * a partly written file, since zipfile is set before writing starts.
+     * Runs off the main thread; f_url[0] is the zip URL. The zip is extracted here too; the result
+     * is null when the download or the extraction fails, so a partly written file is never used.
      */
     @Override
     protected File doInBackground(String... f_url) {
@@ -79,30 +80,29 @@ public class DowloadFullFile extends AsyncTask<String, String, File> {
             }
             // An existing zip for this linkId is overwritten.
             zipfile = new File(dir, fileName);
-            OutputStream output = new FileOutputStream(zipfile);
-            byte data[] = new byte[2048];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                // Percent from bytes so far, e.g. 512 of 2048 bytes gives 25; total is a long, so
-                // total * 100 stays clear of int overflow on large files.
-                total += count;
-                // publishing the progress....
-                // After this onProgressUpdate will be called
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                // writing data to file
-                output.write(data, 0, count);
+            // both streams are closed when the copy ends, also on an error
+            try (InputStream in = input; OutputStream output = new FileOutputStream(zipfile)) {
+                byte data[] = new byte[2048];
+                long total = 0;
+                int count;
+                while ((count = in.read(data)) != -1) {
+                    // Percent from bytes so far, e.g. 512 of 2048 bytes gives 25; total is a long, so
+                    // total * 100 stays clear of int overflow on large files.
+                    total += count;
+                    // publishing the progress....
+                    // After this onProgressUpdate will be called
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // writing data to file
+                    output.write(data, 0, count);
+                }
+                // flushing output
+                output.flush();
             }
-            // flushing output
-            output.flush();
-            // closing streams
-            output.close();
-            input.close();
-            return zipfile;
+            return new DecompressZipFile(context, zipfile).unzip() ? zipfile : null;
         } catch (Exception e) {
             System.out.println("dowloadlooix: " + e.toString());
         }
-        return zipfile;
+        return null;
     }
 
     @Override
@@ -110,15 +110,12 @@ public class DowloadFullFile extends AsyncTask<String, String, File> {
     }
 
     /**
-     * Runs on the main thread; the JSON request is sent only if unzip returned true.
+     * Runs on the main thread; the JSON request is sent only if the zip was downloaded and unzipped.
      */
     @Override
     protected void onPostExecute(File file) {
         if (file != null) {
-            DecompressZipFile decompressZipFile = new DecompressZipFile(context, file);
-            if (decompressZipFile.unzip()) {
-                DowloadDataJson();
-            }
+            DowloadDataJson();
         } else {
             saveFileSucces.downloadDone(false);
             Toast.makeText(context, "Lỗi tải về", Toast.LENGTH_LONG).show();
@@ -136,9 +133,9 @@ public class DowloadFullFile extends AsyncTask<String, String, File> {
 
                 try {
                     JSONObject ojb = new JSONObject(response);
-                    // A Status of 0 returns early and saves nothing.
+                    // A Status of 0 saves nothing and reports failure.
                     if (ojb.getInt("Status") == 0)
-                        return;
+                        throw new JSONException("Status 0");
                     JSONArray jsonArray = ojb.getJSONArray("Data");
                     // Files are saved only when Data has at least one item.
                     if (jsonArray != null && jsonArray.length() >= 1) {
@@ -154,9 +151,12 @@ public class DowloadFullFile extends AsyncTask<String, String, File> {
 
                         Toast.makeText(context, "Đã tải: " + bookDowloadName, Toast.LENGTH_LONG).show();
                         saveFileSucces.downloadDone(true);
+                    } else {
+                        throw new JSONException("no Data");
                     }
                 } catch (Exception e) {
-                    // JSON errors, such as a missing Id or Content key, report failure.
+                    // JSON errors, such as a missing Id or Content key, and write errors report
+                    // failure.
                     saveFileSucces.downloadDone(false);
                     Toast.makeText(context, "Lỗi tải về json file", Toast.LENGTH_LONG).show();
                 }
@@ -175,9 +175,9 @@ public class DowloadFullFile extends AsyncTask<String, String, File> {
 
     /**
      * Writes <Id>.json under data/json unless it already exists, so files saved earlier are kept.
-     * Errors are only printed.
+     * Errors are printed and thrown on to the caller.
      */
-    private void saveFileJson(String Id, String jsonData) {
+    private void saveFileJson(String Id, String jsonData) throws IOException {
         try {
             if (!FileHelper.isFilePresent(context.getFilesDir().getAbsolutePath() + "/data/json/" + Id + ".json")) {
                 File path = new File(context.getFilesDir().getAbsolutePath() + "/data/json");
@@ -190,12 +190,13 @@ public class DowloadFullFile extends AsyncTask<String, String, File> {
                 if (!isInsideDir(path, filePost)) {
                     return;
                 }
-                FileOutputStream fosPost = new FileOutputStream(filePost);
-                fosPost.write(jsonData.getBytes());
-                fosPost.close();
+                try (FileOutputStream fosPost = new FileOutputStream(filePost)) {
+                    fosPost.write(jsonData.getBytes());
+                }
             }
         } catch (Exception e) {
             System.out.println("Loi luu file json");
+            throw e;
         }
     }
 
