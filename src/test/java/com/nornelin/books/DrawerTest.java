@@ -133,10 +133,11 @@ public class DrawerTest {
                 new Date(System.currentTimeMillis() - 86_400_000L), true));
         store.addItem(new SaveEntity(2, "{\"PostId\":2}", "{\"Name\":\"Bài 2. Tập hợp\",\"ThumbnailUrl\":\"/images/post.png\",\"DatePublished\":\"2026-09-12T07:30:00\"}",
                 new Date(), false));
+        store.addItem(new SaveEntity(3, "{\"PostId\":3}", "{\"Name\":\"Bài 3. Ghi chú\"}", new Date(), false));
         pick(main, R.id.nav_save);
         RecyclerView list = main.findViewById(R.id.rvSave);
-        Ui.until(() -> Ui.shows(list, "Kiểm tra chương 1"));
-        assertEquals(4, list.getAdapter().getItemCount());
+        Ui.until(() -> Ui.shows(list, "Kiểm tra chương 1") && Ui.shows(list, "Bài 3. Ghi chú"));
+        assertEquals(5, list.getAdapter().getItemCount());
         assertTrue(Ui.shows(list, "Today"));
         assertTrue(Ui.shows(list, "Yesterday"));
         assertEquals(1, list.getItemDecorationCount());
@@ -151,6 +152,10 @@ public class DrawerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.until(() -> !Ui.shows(list, "Kiểm tra chương 1"));
         assertNull(store.getItem(1, true));
+        ((View) Ui.find(list, "Bài 3. Ghi chú").getParent().getParent()).findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.until(() -> !Ui.shows(list, "Bài 3. Ghi chú"));
+        assertNull(store.getItem(3, false));
         assertNotNull(store.getItem(2, false));
         assertTrue(shown(main) instanceof SaveOrViewFragment);
     }

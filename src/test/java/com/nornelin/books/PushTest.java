@@ -65,6 +65,7 @@ public class PushTest {
 
         name.performClick();
         assertTrue(new SharedNotification(context).getItem("m1").isActive());
+        assertEquals(0, name.getTypeface().getStyle() & Typeface.BOLD);
         TextView time = ((android.view.View) name.getParent()).findViewById(R.id.tvTime);
         assertEquals(context.getColor(R.color.black), time.getCurrentTextColor());
         Intent opened = PostTest.next(main);

@@ -129,8 +129,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.tvTime.setTextColor(context.getResources().getColor(R.color.blue));
         } else {
             holder.viewForeground.setBackgroundColor(context.getResources().getColor(R.color.white));
-            holder.tvName.setTypeface(holder.tvName.getTypeface(), Typeface.NORMAL);
-            holder.tvBody.setTypeface(holder.tvBody.getTypeface(), Typeface.NORMAL);
+            holder.tvName.setTypeface(Typeface.create(holder.tvName.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+            holder.tvBody.setTypeface(Typeface.create(holder.tvBody.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             holder.tvTime.setTypeface(holder.tvBody.getTypeface(), Typeface.NORMAL);
             holder.tvTime.setTextColor(context.getResources().getColor(R.color.black));
         }

@@ -154,9 +154,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                     // Not focusable, so tapping the field doesn't open the keyboard.
                     holder.etAnswText.setFocusable(false);
                     holder.etAnswText.setClickable(true);
-                    if (item.getNameAns() != null) {
-                        holder.etAnswText.setText(item.getNameAns());
-                    }
+                    holder.etAnswText.setText(item.getNameAns());
 
                     if (item.getListAns().size() > 0) {
                         holder.tvAnswTextSucces.setVisibility(View.VISIBLE);
@@ -178,7 +176,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
 
                     holder.etAnswText.setFocusable(true);
                     holder.etAnswText.setClickable(true);
-                    holder.etAnswText.addTextChangedListener(new TextWatcher() {
+                    // A recycled field drops the watcher of the question it showed before, then
+                    // shows this question's answer.
+                    holder.etAnswText.removeTextChangedListener((TextWatcher) holder.etAnswText.getTag());
+                    holder.etAnswText.setText(item.getNameAns());
+                    TextWatcher watcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -195,7 +197,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                         public void afterTextChanged(Editable editable) {
 
                         }
-                    });
+                    };
+                    holder.etAnswText.addTextChangedListener(watcher);
+                    holder.etAnswText.setTag(watcher);
 
                 }
                 break;
@@ -203,6 +207,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                 holder.etAnswText.setVisibility(View.GONE);
                 holder.rQuestionChoices.setVisibility(View.VISIBLE);
                 holder.llQuestionCheckbox.setVisibility(View.GONE);
+                // a recycled row drops the answers of the question it showed before
+                holder.rQuestionChoices.removeAllViews();
                 if (item.getListAns().size() > 0) {
                     for (int i = 0; i < item.getListAns().size(); i++) {
                         final AnswersEntity answer = item.getListAns().get(i);
@@ -240,11 +246,12 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                             web.setLayoutParams(layoutParams);
                             web.loadDataWithBaseURL("https://site.example", changedHeaderHtml(namAnsw), "text/html", "utf-8", null);
                             web.getSettings().setJavaScriptEnabled(true);
-                            // Taps on the rendered HTML check the radio button beside it.
+                            // Taps on the rendered HTML check the radio button beside it, except in
+                            // the read-only review.
                             web.setOnWebViewClickListener(new OnWebViewClicked() {
                                 @Override
                                 public void onClick(String s) {
-                                    rdAns.setChecked(true);
+                                    if (!checkResult) rdAns.setChecked(true);
                                 }
                             });
                             linearLayout.addView(web);
@@ -321,6 +328,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                             }
                         });
                         holder.rQuestionChoices.addView(linearLayout);
+                        // a rebound row shows the answer already picked
+                        if (!checkResult) rdAns.setChecked(answer.isCheckSelectRadio());
                         Global.setMargins(linearLayout, 4, 8, 4, 8);
 
                     }
@@ -331,6 +340,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                 holder.etAnswText.setVisibility(View.GONE);
                 holder.rQuestionChoices.setVisibility(View.GONE);
                 holder.llQuestionCheckbox.setVisibility(View.VISIBLE);
+                holder.llQuestionCheckbox.removeAllViews();
                 if (item.getListAns().size() > 0) {
                     for (int i = 0; i < item.getListAns().size(); i++) {
                         final AnswersEntity answer = item.getListAns().get(i);
@@ -367,7 +377,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                             web.setOnWebViewClickListener(new OnWebViewClicked() {
                                 @Override
                                 public void onClick(String s) {
-                                    cbAns.setChecked(true);
+                                    if (!checkResult) cbAns.setChecked(true);
                                 }
                             });
                             linearLayout.addView(web);
@@ -409,6 +419,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                         // Each change updates this answer's flag and then rescores the whole
                         // question from all flags, so the result never depends on the order of
                         // clicks.
+                        cbAns.setChecked(answer.isCheckSelectCheckBox());
                         cbAns.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

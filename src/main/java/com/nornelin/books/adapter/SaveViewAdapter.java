@@ -92,20 +92,25 @@ public class SaveViewAdapter extends RecyclerView.Adapter<SaveViewAdapter.SaveHo
                 {
                     String name = "", image = "", time = "";
                     // The metadata keys decide the entry kind, and each kind reads different JSON
-                    // field names. A missing field throws JSONException, and the catch then leaves
-                    // the row's text, image and listeners unset.
-                    JSONObject jMetadata = new JSONObject(saveEntity.getMetadata());
+                    // field names. Empty or "null" metadata counts as no known kind, and a missing
+                    // field reads as empty, so every row gets its own text, image and listeners.
+                    JSONObject jMetadata;
+                    try {
+                        jMetadata = new JSONObject(saveEntity.getMetadata());
+                    } catch (Exception e) {
+                        jMetadata = new JSONObject();
+                    }
                     JSONObject jsonObject = new JSONObject(saveEntity.getJson());
                     boolean isQuiz = true;
                     if (jMetadata.has("PostId")){//bai viet
-                        name = jsonObject.getString("Name");
-                        image = jsonObject.getString("ThumbnailUrl");
-                        time = jsonObject.getString("DatePublished");
+                        name = jsonObject.optString("Name");
+                        image = jsonObject.optString("ThumbnailUrl");
+                        time = jsonObject.optString("DatePublished");
                         isQuiz = false;
                     }else if (jMetadata.has("QuizId")){//de thi
-                        name = jsonObject.getString("Name");
-                        image = jsonObject.getString("ImageLargeUrl");
-                        time = jsonObject.getString("PublishedOn");
+                        name = jsonObject.optString("Name");
+                        image = jsonObject.optString("ImageLargeUrl");
+                        time = jsonObject.optString("PublishedOn");
                     }else{
                         isQuiz = false;
                     }

@@ -184,13 +184,13 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                                 webAns.setLayoutParams(dynamicParams);
                                 webAns.loadDataWithBaseURL("https://publisher.example", changedHeaderHtml(ansDes), "text/html", "utf-8", null);
                                 webAns.getSettings().setJavaScriptEnabled(true);
-                                // A tap anywhere on the web content checks this answer's button.
-                                // The WebView sits beside the button and does not toggle it by
-                                // itself.
+                                // A tap anywhere on the web content checks this answer's button,
+                                // except in the read-only review. The WebView sits beside the
+                                // button and does not toggle it by itself.
                                 webAns.setOnWebViewClickListener(new OnWebViewClicked() {
                                     @Override
                                     public void onClick(String clickedLink) {
-                                        ansRadioButton.setChecked(true);
+                                        if (!checkResult) ansRadioButton.setChecked(true);
                                     }
                                 });
                                 mainLayout.addView(webAns);
@@ -277,6 +277,8 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                                 }
                             });
                             rQuestionChoices.addView(mainLayout);
+                            // a rebuilt page shows the answer already picked
+                            if (!checkResult) ansRadioButton.setChecked(entity.isCheckSelectRadio());
                             Global.setMargins(mainLayout, 4, 8, 4, 8);
                         }
                     }
@@ -320,7 +322,7 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                                 web.setOnWebViewClickListener(new OnWebViewClicked() {
                                     @Override
                                     public void onClick(String clickedLink) {
-                                        ansCheckBox.setChecked(true);
+                                        if (!checkResult) ansCheckBox.setChecked(true);
                                     }
                                 });
                                 mainLayout.addView(web);
@@ -363,6 +365,7 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                                 ansCheckBox.setClickable(true);
                             }
                             final QuestionEntity finalItem1 = item;
+                            ansCheckBox.setChecked(entity.isCheckSelectCheckBox());
                             ansCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -435,6 +438,7 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                         etAnswText.setClickable(true);
                         final QuestionEntity finalItem2 = item;
                         final EditText finalEtAnswText = etAnswText;
+                        etAnswText.setText(item.getNameAns());
                         etAnswText.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

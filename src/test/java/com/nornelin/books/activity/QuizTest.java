@@ -100,6 +100,8 @@ public class QuizTest {
         assertEquals(R.drawable.twotone_sentiment_satisfied_alt_black_24, mark(button(list, "2 là số chẵn.")));
         assertEquals(R.drawable.baseline_radio_button_unchecked_white_24, mark(button(list, "Hôm nay trời đẹp quá!")));
         assertFalse(button(list, "5").isClickable());
+        tap(all(list, ClickableWebView.class, new ArrayList<>()).get(1));
+        assertTrue(quiz.listQuestion.get(3).isCheckAnsResult());
         Ui.click(quiz.findViewById(R.id.llThemeOne), "Làm lại từ đầu");
         assertTrue(quiz.isFinishing());
     }
@@ -177,6 +179,30 @@ public class QuizTest {
         assertFalse(quiz.findViewById(R.id.cvBackSimple).isShown());
         next.performClick();
         assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void pagedReviewIsReadOnly() {
+        QuestionActivity quiz = open(1, "simple");
+        View pager = quiz.findViewById(R.id.viewPagerThemTwo);
+        View next = quiz.findViewById(R.id.cvNextSimple);
+        for (int page = 1; page <= 3; page++) {
+            next.performClick();
+            int current = page;
+            Ui.until(() -> quiz.viewPagerThemTwo.getCurrentItem() == current);
+        }
+        tap(all(pager, ClickableWebView.class, new ArrayList<>()).get(0));
+        next.performClick();
+        quiz.findViewById(R.id.cvViewResult).performClick();
+        Ui.until(() -> quiz.viewPagerThemTwo.getCurrentItem() == 0 && quiz.findViewById(R.id.rlThemeTwo).isShown());
+        for (int page = 1; page <= 3; page++) {
+            next.performClick();
+            int current = page;
+            Ui.until(() -> quiz.viewPagerThemTwo.getCurrentItem() == current);
+        }
+        tap(all(pager, ClickableWebView.class, new ArrayList<>()).get(1));
+        assertTrue(quiz.listQuestion.get(3).isCheckAnsResult());
+        assertFalse(quiz.listQuestion.get(3).getListAns().get(1).isCheckSelectRadio());
     }
 
     @Test
