@@ -4,8 +4,6 @@ package com.orbis.materialsearchview;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -106,8 +104,8 @@ public class MaterialSearchView extends LinearLayout {
         voiceClickListener = listener;
     }
 
-    /** Shows the adapter's suggestions under the box; callable from any thread. */
+    /** Shows the adapter's suggestions under the box; like any view change, on the main thread. */
     public void initFirstSetup(final SearchAdapter<?> adapter) {
-        new Handler(Looper.getMainLooper()).post(() -> suggestions.setAdapter(adapter));
+        suggestions.setAdapter(adapter);
     }
 }

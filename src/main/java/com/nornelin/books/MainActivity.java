@@ -121,11 +121,8 @@ public class MainActivity extends AppCompatActivity implements
 
         // The replace only runs when the layout has content_frame. On a recreate with saved state,
         // the FragmentManager restores the previous fragment itself, so no new SubjectFragment is
-        // added.
-        if (findViewById(R.id.content_frame) != null) {
-            if (savedInstanceState != null) {
-                return;
-            }
+        // added; the search below is wired either way.
+        if (findViewById(R.id.content_frame) != null && savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, SubjectFragment.newInstance(), "SubjectFragment").commit();
         }
 
@@ -177,6 +174,8 @@ public class MainActivity extends AppCompatActivity implements
      */
     private void getSearch(final String q) {
         listSearchCustom = new ArrayList<>();
+        // The answer to an earlier query is dropped, so it can't add to this query's list.
+        if (postRequest != null) postRequest.cancel();
         // An empty query clears the suggestions and sends no request.
         if (q.equals("")) {
             customAdapter = new CustomSearchAdapter(MainActivity.this, listSearchCustom);
@@ -210,6 +209,13 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A search still waiting to run dies with the screen.
+        timer.cancel();
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
@@ -392,7 +398,13 @@ public class MainActivity extends AppCompatActivity implements
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getSearch(newText);
+                // The search touches views, so it runs on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getSearch(newText);
+                    }
+                });
             }
         }, time);
         return false;

@@ -27,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** A post and a quiz's page from the content server, and the links inside them. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,24 @@ public class PostTest {
         TextView title = post.findViewById(R.id.tvTextDetail);
         Ui.until(() -> title.length() > 0);
         return post;
+    }
+
+    @Test
+    public void aPostStillLoadingWhenTheUserStepsAwayShowsOnReturn() throws Exception {
+        Bundle detail = new Bundle();
+        detail.putString("metadata", "{\"PostId\":1}");
+        // a proxy that never answers holds the request until Volley's retry goes straight on
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Ui.proxy(silent.getLocalPort());
+            ActivityController<PostActivity> post = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("Detail", detail)).setup();
+            post.pause().stop();
+            Ui.proxy(0);
+            post.restart().resume();
+            TextView title = post.get().findViewById(R.id.tvTextDetail);
+            Ui.until(() -> title.length() > 0);
+        } finally {
+            Ui.proxy(0);
+        }
     }
 
     @Test

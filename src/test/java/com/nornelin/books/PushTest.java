@@ -2,6 +2,7 @@ package com.nornelin.books;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +86,7 @@ public class PushTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Chào bạn", shadowOf(shown).getContentTitle().toString());
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
         assertEquals(MainActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         Intent withData = new Intent().putExtras(push("m4", "Có dữ liệu", "https://site.example/x.html"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -75,6 +78,47 @@ public class SearchTest {
         results.scrollToPosition(19);
         Ui.until(() -> results.getAdapter().getItemCount() == 21);
         assertEquals(SearchFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
+    }
+
+    @Test
+    public void searchWorksAfterTheScreenIsMadeAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.recreate().get();
+        main.findViewById(R.id.ivSearch).performClick();
+        MaterialSearchView search = main.findViewById(R.id.searchView);
+        box(search).setText("mệnh đề");
+        Ui.until(() -> Ui.shows(search, "Bài 1. Mệnh đề"));
+    }
+
+    @Test
+    public void pagesLoadAfterAFailedPageAndAfterLeavingTheApp() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.ivSearch).performClick();
+        EditText box = box(main.findViewById(R.id.searchView));
+        box.setText("luyen tap");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop();
+        controller.restart().resume();
+        RecyclerView results = main.findViewById(R.id.rvSearch);
+        Ui.until(() -> results.getAdapter().getItemCount() == 20);
+
+        // the network drops: connections go through a proxy that isn't there
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Ui.proxy(closed.getLocalPort());
+        }
+        try {
+            results.scrollToPosition(19);
+            long failed = System.currentTimeMillis() + 500;
+            Ui.until(() -> System.currentTimeMillis() > failed && !main.findViewById(R.id.llPostMore).isShown());
+        } finally {
+            Ui.proxy(0);
+        }
+        results.scrollToPosition(0);
+        Ui.until(() -> true);
+        results.scrollToPosition(19);
+        Ui.until(() -> results.getAdapter().getItemCount() == 21);
     }
 
     @Test

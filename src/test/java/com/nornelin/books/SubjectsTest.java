@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -39,6 +42,28 @@ public class SubjectsTest {
     public void restore() {
         Global.URL_GETLINK = links;
         Global.CLASSNAME = "Lớp 10";
+    }
+
+    @Test
+    public void listsStillLoadingWhenTheUserStepsAwayShowOnReturn() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putInt("linkId", 101);
+        bundle.putString("title", "Toán 10");
+        // a proxy that never answers holds the requests until Volley's retry goes straight on
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Ui.proxy(silent.getLocalPort());
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            ActivityController<CatSubjectActivity> book = Robolectric.buildActivity(CatSubjectActivity.class, new Intent().putExtra("CatSubject", bundle)).setup();
+            main.pause().stop();
+            book.pause().stop();
+            Ui.proxy(0);
+            main.restart().resume();
+            book.restart().resume();
+            Ui.until(() -> Ui.shows(main.get().findViewById(R.id.content_frame), "Toán 10"));
+            Ui.until(() -> Ui.shows(book.get().findViewById(R.id.lvCatSubject), "Chương 1. Mệnh đề và tập hợp"));
+        } finally {
+            Ui.proxy(0);
+        }
     }
 
     @Test

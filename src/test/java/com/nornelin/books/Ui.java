@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +43,17 @@ public final class Ui {
             }
         }
         return null;
+    }
+
+    /** Sends new HTTPS connections through a proxy at this machine's port, or straight on again for 0. */
+    public static void proxy(int port) {
+        if (port == 0) {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        } else {
+            System.setProperty("https.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+            System.setProperty("https.proxyPort", String.valueOf(port));
+        }
     }
 
     public static boolean shows(View root, String text) {

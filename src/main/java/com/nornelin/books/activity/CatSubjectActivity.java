@@ -344,9 +344,16 @@ public class CatSubjectActivity extends SwipeBackActivity implements MaterialSea
         if (sharedHistoryCat.removeItem(linkId)) {
             sharedHistoryCat.addItem(new HistoryCatEntity(linkId, listHis, hisY));
         }
-        // Only requests tagged "CatSubjectActivity" are cancelled here. The "updatezip" request
-        // keeps running.
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only requests tagged "CatSubjectActivity" are cancelled here, when the screen is gone, so
+        // a tree still loading when the user steps away arrives on return. The "updatezip" request
+        // keeps running. A search still waiting to run dies with the screen.
         if (postRequest != null) MyApplication.getInstance().cancelPendingRequests("CatSubjectActivity");
+        timer.cancel();
     }
 
     /*loop item menu*/
@@ -388,6 +395,8 @@ public class CatSubjectActivity extends SwipeBackActivity implements MaterialSea
                 Toast.makeText(this, "Dữ liệu đang được cập nhật", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
+            // malformed data: the retry card shows
+            cvConnect.setVisibility(View.VISIBLE);
         }
     }
 
@@ -507,7 +516,13 @@ public class CatSubjectActivity extends SwipeBackActivity implements MaterialSea
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getSearch(newText);
+                // The search touches views, so it runs on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getSearch(newText);
+                    }
+                });
             }
         }, timeDelay);
         return false;

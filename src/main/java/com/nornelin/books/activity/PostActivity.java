@@ -291,10 +291,11 @@ public class PostActivity extends SwipeBackActivity implements ObservableScrollV
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         // Both tags are cancelled whichever kind of content was requested, but only once a request
-        // has been created.
-        super.onStop();
+        // has been created, and only when the screen is gone, so content still loading when the
+        // user steps away arrives on return.
+        super.onDestroy();
         if (postRequest != null) {
             MyApplication.getInstance().cancelPendingRequests("Post");
             MyApplication.getInstance().cancelPendingRequests("Quiz");

@@ -196,7 +196,7 @@ public class QuestionActivity extends AppCompatActivity {
                         viewPagerThemTwo.setCurrentItem(0);
                         cvNextSimple.setVisibility(View.VISIBLE);
                         cvBackSimple.setVisibility(View.GONE);
-                        tvNextSimple.setText("Tiếp theo");
+                        tvNextSimple.setText(listQuestion.size() > 1 ? "Tiếp theo" : "Làm lại từ đầu");
                         postionViewpage = 0;
                         break;
                     default:
@@ -353,7 +353,8 @@ public class QuestionActivity extends AppCompatActivity {
 
                     if (viewPagerThemTwo.getCurrentItem() == 0) {
                         cvNextSimple.setVisibility(View.VISIBLE);
-                        tvNextSimple.setText("Tiếp theo");
+                        // a single question is also the last page
+                        tvNextSimple.setText(listQuestion.size() > 1 ? "Tiếp theo" : "Gửi và Xem kết quả");
                     }
 
                     cvNextSimple.setOnClickListener(new View.OnClickListener() {
@@ -391,8 +392,8 @@ public class QuestionActivity extends AppCompatActivity {
                             // postionViewpage is kept in step here. The Back and Next handlers
                             // depend on it instead of reading the pager directly.
                             postionViewpage = i;
-                            // With a single question, page 0 is also the last page, and this first
-                            // branch wins, so the button keeps the "Tiếp theo" label.
+                            // A single page is never selected again; its label is set where the
+                            // pager is filled.
                             if (i == 0) {
                                 cvNextSimple.setVisibility(View.VISIBLE);
                                 cvBackSimple.setVisibility(View.GONE);
@@ -472,10 +473,10 @@ public class QuestionActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // Both tags are cancelled whenever a request was built, so neither handler runs after the
-        // screen stops. The tags must match the strings passed to addToRequestQueue exactly.
+        // screen is gone. The tags must match the strings passed to addToRequestQueue exactly.
         if (postRequest != null) {
             MyApplication.getInstance().cancelPendingRequests("QuỉzResult");
             MyApplication.getInstance().cancelPendingRequests("Quesstion");

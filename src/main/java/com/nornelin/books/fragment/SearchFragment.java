@@ -54,11 +54,11 @@ public class SearchFragment extends MyFragment {
      */
     int totalPage = 100;
     /**
-     * Blocks a second page request while one is pending. Only onResponse clears it, so after an
-     * error no further pages load for this view.
+     * Blocks a second page request while one is pending. A response or an error clears it.
      */
     boolean isLoading;
     String queryKey = "";
+    EndlessRecyclerOnScrollListener scrollListener;
 
     @Override
     public void onResume() {
@@ -87,6 +87,10 @@ public class SearchFragment extends MyFragment {
         Bundle bundle = getArguments();
         // Without arguments no adapter is set and nothing is requested.
         if (bundle != null) {
+            // A view made again starts from page 1 with an empty list.
+            page = 1;
+            isLoading = false;
+            listSearch = new ArrayList<>();
             searchAdapter = new SearchAdapter(getActivity(), listSearch);
             rvSearch.setAdapter(searchAdapter);
 
@@ -96,7 +100,7 @@ public class SearchFragment extends MyFragment {
             getSearch(queryKey);
 
             tvKeyword.setText("Từ khoá: " + queryKey);
-            rvSearch.addOnScrollListener(new EndlessRecyclerOnScrollListener(linearLayoutManager) {
+            rvSearch.addOnScrollListener(scrollListener = new EndlessRecyclerOnScrollListener(linearLayoutManager) {
                 @Override
                 public void onLoadMore(int current_page) {
                     // page follows the listener even when the request below is skipped.
@@ -113,18 +117,18 @@ public class SearchFragment extends MyFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (postRequest != null) {
             // Cancels by the "Search" tag that getSearch queues with, so a response arriving after
-            // the fragment stops is not delivered.
+            // the view is gone is not delivered.
             MyApplication.getInstance().cancelPendingRequests("Search");
         }
     }
 
     /**
      * Appends to listSearch, so pages accumulate. A missing field throws partway through; rows
-     * added before it stay, but the adapter is not notified.
+     * added before it stay, and the adapter is told of them.
      */
     private void parserSearch(String response, String keyword) {
         try {
@@ -147,6 +151,7 @@ public class SearchFragment extends MyFragment {
             searchAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            searchAdapter.notifyDataSetChanged();
         }
     }
 
@@ -175,8 +180,12 @@ public class SearchFragment extends MyFragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On error the loading row stays visible and isLoading stays true.
+                // On error the loading row hides, and the next scroll near the end asks for the
+                // same page again.
                 System.out.println("URL_POSTSSearch Errr: " + error);
+                isLoading = false;
+                llPostMore.setVisibility(View.GONE);
+                scrollListener.loadFailed();
             }
         });
         // Adding request to request queue

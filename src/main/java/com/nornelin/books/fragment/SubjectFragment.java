@@ -151,11 +151,11 @@ public class SubjectFragment extends MyFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (postRequest != null) {
             // Cancels by the "Subjects" tag used in getData, so late responses do not touch the
-            // views after the fragment stops.
+            // views after they are gone.
             MyApplication.getInstance().cancelPendingRequests("Subjects");
         }
     }
@@ -163,7 +163,7 @@ public class SubjectFragment extends MyFragment {
     /**
      * Expects a JSON array of groups. Each group becomes a header row (typeView 0) followed by its
      * children (typeView 1). The adapter is set only after the whole parse, so a JSONException or
-     * an empty array leaves the previous list on screen.
+     * an empty array leaves the previous list on screen; a JSONException also shows the retry card.
      */
     private void parserData(String response) {
         lisSubject = new ArrayList<>();
@@ -203,6 +203,7 @@ public class SubjectFragment extends MyFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            cvConnect.setVisibility(View.VISIBLE);
         }
     }
 

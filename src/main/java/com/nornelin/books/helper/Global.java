@@ -140,7 +140,7 @@ public class Global {
     }
 
     public static void getPostQuiz(final Context ctx, final String url) {
-        String paramsurl = "&url=" + url;
+        String paramsurl = "&url=" + Uri.encode(url);
         // Cancelling the tag before queueing means only the most recent request's callback opens a
         // screen.
         MyApplication.getInstance().cancelPendingRequests("SlugPostQuiz");

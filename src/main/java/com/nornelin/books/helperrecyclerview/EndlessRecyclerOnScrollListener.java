@@ -53,4 +53,10 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     }
 
     public abstract void onLoadMore(int current_page);
+
+    /** Re-arms the trigger after a page failed to load, so the next scroll asks for it again. */
+    public void loadFailed() {
+        current_page--;
+        loading = false;
+    }
 }

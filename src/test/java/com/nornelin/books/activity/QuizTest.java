@@ -182,6 +182,21 @@ public class QuizTest {
     }
 
     @Test
+    public void aSingleQuestionIsSubmittedAndReviewedFromItsOnlyPage() {
+        QuestionActivity quiz = open(3, "simple");
+        View pager = quiz.findViewById(R.id.viewPagerThemTwo);
+        Ui.click(pager, "8");
+        assertEquals("Gửi và Xem kết quả", text(quiz, R.id.tvNextSimple));
+        View next = quiz.findViewById(R.id.cvNextSimple);
+        next.performClick();
+        assertEquals("Bạn đạt được 1/1 điểm", text(quiz, R.id.tvScoreSusces));
+        quiz.findViewById(R.id.cvViewResult).performClick();
+        assertEquals("Làm lại từ đầu", text(quiz, R.id.tvNextSimple));
+        next.performClick();
+        assertTrue(quiz.isFinishing());
+    }
+
+    @Test
     public void pagedReviewIsReadOnly() {
         QuestionActivity quiz = open(1, "simple");
         View pager = quiz.findViewById(R.id.viewPagerThemTwo);
