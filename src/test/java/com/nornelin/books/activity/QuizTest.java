@@ -72,6 +72,15 @@ public class QuizTest {
         return ((TextView) quiz.findViewById(id)).getText().toString();
     }
 
+    /** Moves the paged display from its first page to page last with its button, one page at a time. */
+    static void forwardTo(QuestionActivity quiz, int last) {
+        for (int page = 1; page <= last; page++) {
+            quiz.findViewById(R.id.cvNextSimple).performClick();
+            int current = page;
+            Ui.until(() -> quiz.viewPagerThemTwo.getCurrentItem() == current);
+        }
+    }
+
     @Test
     public void listDisplayScoresEveryTypeAndReviews() {
         QuestionActivity quiz = open(1, "list");
@@ -201,20 +210,12 @@ public class QuizTest {
         QuestionActivity quiz = open(1, "simple");
         View pager = quiz.findViewById(R.id.viewPagerThemTwo);
         View next = quiz.findViewById(R.id.cvNextSimple);
-        for (int page = 1; page <= 3; page++) {
-            next.performClick();
-            int current = page;
-            Ui.until(() -> quiz.viewPagerThemTwo.getCurrentItem() == current);
-        }
+        forwardTo(quiz, 3);
         tap(all(pager, ClickableWebView.class, new ArrayList<>()).get(0));
         next.performClick();
         quiz.findViewById(R.id.cvViewResult).performClick();
         Ui.until(() -> quiz.viewPagerThemTwo.getCurrentItem() == 0 && quiz.findViewById(R.id.rlThemeTwo).isShown());
-        for (int page = 1; page <= 3; page++) {
-            next.performClick();
-            int current = page;
-            Ui.until(() -> quiz.viewPagerThemTwo.getCurrentItem() == current);
-        }
+        forwardTo(quiz, 3);
         tap(all(pager, ClickableWebView.class, new ArrayList<>()).get(1));
         assertTrue(quiz.listQuestion.get(3).isCheckAnsResult());
         assertFalse(quiz.listQuestion.get(3).getListAns().get(1).isCheckSelectRadio());
