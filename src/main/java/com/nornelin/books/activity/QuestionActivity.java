@@ -143,31 +143,18 @@ public class QuestionActivity extends AppCompatActivity {
         tvConnect = (TextView) findViewById(R.id.tvConnect);
 
         // Both requests share the postRequest field. The second assignment overwrites the first,
-        // so onStop cancels by tag rather than through this reference.
+        // so onDestroy cancels by tag rather than through this reference.
         getQuestion();
         getQuizResult();
         cvSendResult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String value = tvSendResult.getText().toString().trim();
-                int a;
-                switch (value.hashCode()) {
-                    // Only the equals check selects case 0. A matching hash with different text
-                    // falls through to default, the same as any other label.
-                    case -1466244919:
-                        if (value.equals("Làm lại từ đầu")) {
-                            a = 0;
-                            break;
-                        }
-                    default:
-                        a = -1;
-                        break;
-                }
                 // Once results are being reviewed, the label reads "Làm lại từ đầu" and the button
                 // closes the screen. Otherwise it hides the list and scores using the list
                 // adapter's choices.
-                switch (a) {
-                    case 0:
+                switch (value) {
+                    case "Làm lại từ đầu":
                         finish();
                         break;
                     default:
