@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements
             } else {
                 // Reflective creation needs a public no-argument constructor. Otherwise one of the
                 // two exceptions below is thrown and caught, and the screen stays as it is.
-                Fragment fragment = (Fragment) SubjectFragment.class.newInstance();
+                Fragment fragment = SubjectFragment.class.newInstance();
                 fragmentManager.beginTransaction().replace(R.id.content_frame, fragment, "SubjectFragment").commit();
             }
         } catch (InstantiationException e) {

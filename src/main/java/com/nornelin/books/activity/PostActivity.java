@@ -571,7 +571,7 @@ public class PostActivity extends SwipeBackActivity implements ObservableScrollV
                                     // The element's offset inside the page, plus the WebView's top
                                     // within the scroll content, gives the target for the outer
                                     // scroll view. The WebView does not scroll on its own.
-                                    float posWebview = number + (float) webview.getTop();
+                                    float posWebview = number + webview.getTop();
                                     System.out.println("posWebview: " + String.valueOf(posWebview));
                                     mScrollView.smoothScrollTo(0, (int) Global.pxFromDp(PostActivity.this,posWebview));
                                 }

@@ -71,7 +71,7 @@ public class QuestionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.question_activity);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,34 +95,34 @@ public class QuestionActivity extends AppCompatActivity {
             }
         });
 
-        llInfo = (LinearLayout) findViewById(R.id.llInfo);
-        tvSendResult = (TextView) findViewById(R.id.tvSendResult);
-        tvTitleWebview = (TextView) findViewById(R.id.tvTitleWebview);
-        tvBackSimple = (TextView) findViewById(R.id.tvBackSimple);
-        tvNextSimple = (TextView) findViewById(R.id.tvNextSimple);
+        llInfo = findViewById(R.id.llInfo);
+        tvSendResult = findViewById(R.id.tvSendResult);
+        tvTitleWebview = findViewById(R.id.tvTitleWebview);
+        tvBackSimple = findViewById(R.id.tvBackSimple);
+        tvNextSimple = findViewById(R.id.tvNextSimple);
 
-        rlThemeTwo = (RelativeLayout) findViewById(R.id.rlThemeTwo);
-        rlSucces = (RelativeLayout) findViewById(R.id.rlSucces);
-        llThemeOne = (LinearLayout) findViewById(R.id.llThemeOne);
-        rvQuiz = (RecyclerView) findViewById(R.id.rvQuiz);
+        rlThemeTwo = findViewById(R.id.rlThemeTwo);
+        rlSucces = findViewById(R.id.rlSucces);
+        llThemeOne = findViewById(R.id.llThemeOne);
+        rvQuiz = findViewById(R.id.rvQuiz);
 
-        cvSendResult = (CardView) findViewById(R.id.cvSendResult);
-        cvBackSimple = (CardView) findViewById(R.id.cvBackSimple);
-        cvNextSimple = (CardView) findViewById(R.id.cvNextSimple);
+        cvSendResult = findViewById(R.id.cvSendResult);
+        cvBackSimple = findViewById(R.id.cvBackSimple);
+        cvNextSimple = findViewById(R.id.cvNextSimple);
 
 
-        viewPagerThemTwo = (CustomViewPager) findViewById(R.id.viewPagerThemTwo);
+        viewPagerThemTwo = findViewById(R.id.viewPagerThemTwo);
         // Page changes here come only from the Back and Next cards calling setCurrentItem with
         // postionViewpage plus or minus one.
         viewPagerThemTwo.setPagingEnabled(false);
-        tvNameSS = (TextView) findViewById(R.id.tvNameSS);
-        tvQuesInfo = (TextView) findViewById(R.id.tvQuesInfo);
-        tvScoreSusces = (TextView) findViewById(R.id.tvScoreSusces);
-        ivSucces = (ImageView) findViewById(R.id.ivSucces);
-        WvDetailResult = (WebView) findViewById(R.id.WvDetailResult);
-        cvShareFace = (CardView) findViewById(R.id.cvShareFace);
-        cvViewResult = (CardView) findViewById(R.id.cvViewResult);
-        cvRestartSucces = (CardView) findViewById(R.id.cvRestartSucces);
+        tvNameSS = findViewById(R.id.tvNameSS);
+        tvQuesInfo = findViewById(R.id.tvQuesInfo);
+        tvScoreSusces = findViewById(R.id.tvScoreSusces);
+        ivSucces = findViewById(R.id.ivSucces);
+        WvDetailResult = findViewById(R.id.WvDetailResult);
+        cvShareFace = findViewById(R.id.cvShareFace);
+        cvViewResult = findViewById(R.id.cvViewResult);
+        cvRestartSucces = findViewById(R.id.cvRestartSucces);
 
         // The intent must carry a "Question" bundle. "display" must be non-null, because both
         // switches on it throw on a null String.
@@ -138,9 +138,9 @@ public class QuestionActivity extends AppCompatActivity {
         LinearLayoutManager lm = new LinearLayoutManager(this);
         rvQuiz.setLayoutManager(lm);
         rvQuiz.setNestedScrollingEnabled(false);
-        llLoadingCenter = (LinearLayout) findViewById(R.id.llLoadingCenter);
-        cvConnect = (CardView) findViewById(R.id.cvConnect);
-        tvConnect = (TextView) findViewById(R.id.tvConnect);
+        llLoadingCenter = findViewById(R.id.llLoadingCenter);
+        cvConnect = findViewById(R.id.cvConnect);
+        tvConnect = findViewById(R.id.tvConnect);
 
         // Both requests share the postRequest field. The second assignment overwrites the first,
         // so onDestroy cancels by tag rather than through this reference.

@@ -55,12 +55,12 @@ public class ReadUrlImageActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.readlink_urlimage);
-        tvThongbaoImg = (TextView) findViewById(R.id.tvThongbaoImg);
-        tvReloadImg = (TextView) findViewById(R.id.tvReloadImg);
-        progressBar1Img = (ProgressBar) findViewById(R.id.progressBar1Img);
-        ivShowImg = (PhotoView) findViewById(R.id.ivShowImg);
-        llProcessLoadImg = (LinearLayout) findViewById(R.id.llProcessLoadImg);
-        ivBackFinishReadIMg = (ImageView) findViewById(R.id.ivBackFinishReadIMg);
+        tvThongbaoImg = findViewById(R.id.tvThongbaoImg);
+        tvReloadImg = findViewById(R.id.tvReloadImg);
+        progressBar1Img = findViewById(R.id.progressBar1Img);
+        ivShowImg = findViewById(R.id.ivShowImg);
+        llProcessLoadImg = findViewById(R.id.llProcessLoadImg);
+        ivBackFinishReadIMg = findViewById(R.id.ivBackFinishReadIMg);
         ivShareImage = findViewById(R.id.ivShareImage);
         // Expects a bundle extra "Linkurl" holding a string "readurl". Without that bundle,
         // getString is called on null and onCreate throws.

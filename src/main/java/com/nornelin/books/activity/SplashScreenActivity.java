@@ -27,8 +27,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         sharedNotification = new SharedNotification(SplashScreenActivity.this);
-        llSplast = (LinearLayout) findViewById(R.id.llSplast);
-        imageView = (ImageView) findViewById(R.id.imageView2);
+        llSplast = findViewById(R.id.llSplast);
+        imageView = findViewById(R.id.imageView2);
         anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -25,8 +25,8 @@ public class WebViewActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_activity);
-        webview= (WebView)findViewById(R.id.webview);
-        ivBackFinish=(ImageView)findViewById(R.id.ivBackFinish);
+        webview= findViewById(R.id.webview);
+        ivBackFinish=findViewById(R.id.ivBackFinish);
         ivBackFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

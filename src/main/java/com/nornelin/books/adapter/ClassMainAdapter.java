@@ -69,9 +69,9 @@ public class ClassMainAdapter extends RecyclerView.Adapter<ClassMainAdapter.Clas
 
         ClassHoder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.tvClassName);
-            ivClass=(ImageView) itemView.findViewById(R.id.ivClass);
-            llShowSubject=(LinearLayout)itemView.findViewById(R.id.llShowSubject);
+            txtName = itemView.findViewById(R.id.tvClassName);
+            ivClass=itemView.findViewById(R.id.ivClass);
+            llShowSubject=itemView.findViewById(R.id.llShowSubject);
         }
     }
 

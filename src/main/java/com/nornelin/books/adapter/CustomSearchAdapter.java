@@ -83,9 +83,9 @@ public class CustomSearchAdapter extends SearchAdapter<RecyclerView.ViewHolder> 
         RelativeLayout rlShowCatSubject;
         public PostsHodel(View itemView) {
             super(itemView);
-            tvSubject = (TextView) itemView.findViewById(R.id.tvSubject);
-            ivSubject=(ImageView)itemView.findViewById(R.id.ivSubject);
-            rlShowCatSubject=(RelativeLayout)itemView.findViewById(R.id.rlShowCatSubject);
+            tvSubject = itemView.findViewById(R.id.tvSubject);
+            ivSubject=itemView.findViewById(R.id.ivSubject);
+            rlShowCatSubject=itemView.findViewById(R.id.rlShowCatSubject);
             rlShowCatSubject.setOnClickListener(this);
         }
 

@@ -322,7 +322,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                                 if (rdSelect.isChecked()) {
                                     // Indexed by adapter position, which is why the constructor
                                     // creates one slot per question.
-                                    ChoicesSelected.set(position, Integer.parseInt(String.valueOf(scoreRadio)));
+                                    ChoicesSelected.set(position, scoreRadio);
                                 }
 
                             }

@@ -77,7 +77,7 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // Each page object is the inflated root view itself, as returned by instantiateItem.
-        return view == (View) object;
+        return view == object;
     }
 
     @NonNull
@@ -272,7 +272,7 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                                     // position. Questions never answered keep the 0 placed there
                                     // by the constructor.
                                     if (rb.isChecked()) {
-                                        ChoicesSelected.set(position, Integer.parseInt(String.valueOf(point)));
+                                        ChoicesSelected.set(position, point);
                                     }
                                 }
                             });
