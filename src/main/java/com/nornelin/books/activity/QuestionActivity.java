@@ -287,7 +287,6 @@ public class QuestionActivity extends AppCompatActivity {
             JSONArray ja = new JSONArray(response);
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject jsons = ja.getJSONObject(i);
-                jsons.getString("Type");
 
                 QuestionEntity q = new QuestionEntity();
                 q.setQuestionId(jsons.getInt("QuestionId"));
@@ -335,7 +334,6 @@ public class QuestionActivity extends AppCompatActivity {
                     }
                     viewPagerThemTwo.setOffscreenPageLimit(viewpagerCount);
 
-                    viewPagerThemTwo.getCurrentItem();
                     postionViewpage = viewPagerThemTwo.getCurrentItem();
 
                     if (viewPagerThemTwo.getCurrentItem() == 0) {
@@ -493,7 +491,6 @@ public class QuestionActivity extends AppCompatActivity {
         if (listQuestion.size() > 0) {
             for (QuestionEntity e : listQuestion) {
                 scoreAllQues += e.getScore();
-                e.isCheckAnsResult();
                 for (AnswersEntity a : e.getListAns()) {
                     if (a.isCheckSelectCheckBox()) {
                         totalScor += a.getScore();

@@ -159,7 +159,6 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                             AnswersEntity entity = item.getListAns().get(j);
                             int score = entity.getScore();
                             String ansDes = entity.getDescription();
-                            entity.getStatus();
                             LinearLayout mainLayout = new LinearLayout(context);
                             mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -235,8 +234,6 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                                 ansRadioButton.setClickable(true);
                             }
 
-                            // These final copies let the anonymous listener read the current item.
-                            final QuestionEntity finalItem = item;
                             // This runs on every pass of the answer loop, and each call replaces
                             // the group's previous listener. All of them capture the same item and
                             // position, so the one set for the last answer stays attached and
@@ -244,7 +241,7 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                             rQuestionChoices.setOnCheckedChangeListener(new RadioGroupPlus.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(RadioGroupPlus radioGroup, int checkedId) {
-                                    finalItem.setCheckAns(true);
+                                    item.setCheckAns(true);
                                     RadioButton rb = radioGroup.findViewById(checkedId);
                                     // These tags, set when the button was built, map the checked
                                     // button back to its index in getListAns and to its score. The
@@ -254,18 +251,18 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                                     // The previous pick is cleared first, so exactly one answer
                                     // carries isCheckSelectRadio. The review branch reads that
                                     // flag to mark the learner's own choice.
-                                    for (int i = 0; i < finalItem.getListAns().size(); i++) {
-                                        if (finalItem.getListAns().get(i).isCheckSelectRadio()) {
-                                            finalItem.getListAns().get(i).setCheckSelectRadio(false);
+                                    for (int i = 0; i < item.getListAns().size(); i++) {
+                                        if (item.getListAns().get(i).isCheckSelectRadio()) {
+                                            item.getListAns().get(i).setCheckSelectRadio(false);
                                         }
                                     }
-                                    finalItem.getListAns().get(choice).setCheckSelectRadio(true);
+                                    item.getListAns().get(choice).setCheckSelectRadio(true);
                                     // A single-choice question is correct when the chosen answer's
                                     // score is positive. A score of zero or below marks it wrong.
-                                    if (finalItem.getListAns().get(choice).getScore() > 0) {
-                                        finalItem.setCheckAnsResult(true);
+                                    if (item.getListAns().get(choice).getScore() > 0) {
+                                        item.setCheckAnsResult(true);
                                     } else {
-                                        finalItem.setCheckAnsResult(false);
+                                        item.setCheckAnsResult(false);
                                     }
 
                                     // The score goes into the shared static list at this page's
@@ -292,7 +289,6 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                             final AnswersEntity entity = item.getListAns().get(j);
                             int score = entity.getScore();
                             String ansDes = entity.getDescription();
-                            entity.getStatus();
                             RadioGroupPlus.LayoutParams layoutParams;
                             LinearLayout mainLayout = new LinearLayout(context);
                             mainLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -364,7 +360,6 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                                 mainLayout.setBackgroundResource(android.R.color.transparent);
                                 ansCheckBox.setClickable(true);
                             }
-                            final QuestionEntity finalItem1 = item;
                             ansCheckBox.setChecked(entity.isCheckSelectCheckBox());
                             ansCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
@@ -374,7 +369,7 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                                         entity.setCheckSelectCheckBox(false);
                                     }
                                     //Kiểm tra xem đã chọn câu chưa, để bỏ vào con số đếm số câu đã chọn
-                                    finalItem1.setCheckAns(false);
+                                    item.setCheckAns(false);
                                     // checkAns was just reset to false and is set back to true
                                     // only inside the loop when at least one box is ticked.
                                     // Unticking the last box therefore leaves the question
@@ -388,17 +383,17 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                                     // score 1 and status 1 marks it correct. Also ticking an
                                     // answer with score 0 and status 0 keeps the sum at 2, but
                                     // clears ischeckst, so the question is marked wrong.
-                                    for (int i = 0; i < finalItem1.getListAns().size(); i++) {
-                                        if (finalItem1.getListAns().get(i).isCheckSelectCheckBox()) {
-                                            if (finalItem1.getListAns().get(i).getStatus() < 1) ischeckst = false;
-                                            tongdiem = tongdiem + finalItem1.getListAns().get(i).getScore();
-                                            finalItem1.setCheckAns(true);
+                                    for (int i = 0; i < item.getListAns().size(); i++) {
+                                        if (item.getListAns().get(i).isCheckSelectCheckBox()) {
+                                            if (item.getListAns().get(i).getStatus() < 1) ischeckst = false;
+                                            tongdiem = tongdiem + item.getListAns().get(i).getScore();
+                                            item.setCheckAns(true);
                                         }
                                     }
 
-                                    if (tongdiem == finalItem1.getScore() && ischeckst == true)
-                                        finalItem1.setCheckAnsResult(true);
-                                    else finalItem1.setCheckAnsResult(false);
+                                    if (tongdiem == item.getScore() && ischeckst == true)
+                                        item.setCheckAnsResult(true);
+                                    else item.setCheckAnsResult(false);
                                 }
                             });
                             llQuestionCheckbox.addView(mainLayout);
@@ -436,8 +431,6 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                     } else {
                         etAnswText.setFocusable(true);
                         etAnswText.setClickable(true);
-                        final QuestionEntity finalItem2 = item;
-                        final EditText finalEtAnswText = etAnswText;
                         etAnswText.setText(item.getNameAns());
                         etAnswText.addTextChangedListener(new TextWatcher() {
                             @Override
@@ -449,7 +442,7 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                                 // The trimmed text is stored on every change, so the entity always
                                 // holds the latest input without surrounding spaces.
-                                finalItem2.setNameAns(finalEtAnswText.getText().toString().trim());
+                                item.setNameAns(etAnswText.getText().toString().trim());
                             }
 
                             @Override

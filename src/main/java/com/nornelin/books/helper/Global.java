@@ -197,8 +197,7 @@ public class Global {
         noVNAccentStr = noVNAccentStr.replaceAll("[ýỳỷỹỵ]", "y");
         noVNAccentStr = noVNAccentStr.replaceAll("[úùủũụưứừửữự]", "u");
         noVNAccentStr = noVNAccentStr.replaceAll("-", " ");
-        String result = noVNAccentStr.toLowerCase();
-        return result;
+        return noVNAccentStr.toLowerCase();
     }
 
     public static float pxFromDp(final Context context, final float dp) {
