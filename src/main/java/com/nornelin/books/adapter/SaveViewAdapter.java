@@ -62,10 +62,10 @@ public class SaveViewAdapter extends RecyclerView.Adapter<SaveViewAdapter.SaveHo
        // View type 0 inflates the header layout and 1 the entry layout. Both use SaveHodel; any
        // holder field whose id is not in the inflated layout stays null.
        switch (viewType){
-           case 0:
+           case ITEM0:
                final View view0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header,parent,false);
                return new SaveHodel(view0);
-           case 1:
+           case ITEM1:
                final View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_save,parent,false);
                return new SaveHodel(view1);
            default:
@@ -84,10 +84,10 @@ public class SaveViewAdapter extends RecyclerView.Adapter<SaveViewAdapter.SaveHo
         // in the device's default zone.
         SimpleDateFormat dnsFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         switch (type){
-            case 0:
+            case ITEM0:
                 hodel.tvHeader.setText(saveEntity.getTimeString());
                 break;
-            case 1:
+            case ITEM1:
                 try
                 {
                     String name = "", image = "", time = "";
@@ -218,9 +218,9 @@ public class SaveViewAdapter extends RecyclerView.Adapter<SaveViewAdapter.SaveHo
     public int getItemViewType(int position) {
         // Entity type 1 maps to the entry layout; 0 and any other value map to the header layout.
         switch (list.get(position).getType()) {
-            case 1:
+            case SaveEntity.savelist:
                 return ITEM1;
-            case 0:
+            case SaveEntity.Category:
             default:
                 return ITEM0;
         }

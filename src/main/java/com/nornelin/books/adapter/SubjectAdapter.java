@@ -49,10 +49,10 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SaveHode
        // typeView 0 inflates the header layout item_subject1, and 1 inflates the subject layout
        // item_subject3.
        switch (viewType){
-           case 0:
+           case ITEM0:
                final View view0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subject1,parent,false);
                return new SaveHodel(view0);
-           case 1:
+           case ITEM1:
                final View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subject3,parent,false);
                return new SaveHodel(view1);
            default:
@@ -67,13 +67,13 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SaveHode
         RequestOptions requestOptions = new RequestOptions();
         requestOptions = requestOptions.transforms(new CenterCrop(),new RoundedCorners(8));
         switch (type){
-            case 0:
+            case ITEM0:
                 // The test lowercases the name, so the quiz label in any letter case is shown
                 // unchanged. Any other name gets the "Môn " prefix, for example "Toán" becomes
                 // "Môn Toán".
                 hodel.tvHeader.setText(item.getName().toLowerCase().equals("đề thi") ? item.getName() : "Môn " + item.getName());
                 break;
-            case 1:
+            case ITEM1:
                 hodel.tvSubject.setText(item.getName());
                 // Visibility is set in both branches because a recycled holder keeps the previous
                 // item's state.
@@ -106,9 +106,9 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SaveHode
     public int getItemViewType(int position) {
         // typeView 1 maps to a subject row; 0 and any other value map to a header.
         switch (list.get(position).getTypeView()) {
-            case 1:
+            case SubjectEntity.content:
                 return ITEM1;
-            case 0:
+            case SubjectEntity.header:
             default:
                 return ITEM0;
         }

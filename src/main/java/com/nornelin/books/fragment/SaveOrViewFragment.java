@@ -88,11 +88,11 @@ public class SaveOrViewFragment extends MyFragment {
                     entity1.setTimeString(current);
                     // Type 0 marks a date header and type 1 an article row. Setting type 1 below
                     // changes the stored entity objects themselves.
-                    entity1.setType(0);
+                    entity1.setType(SaveEntity.Category);
                     consolidatedList.add(entity1);
                     previous = current;
                 }
-                entity.setType(1);
+                entity.setType(SaveEntity.savelist);
                 consolidatedList.add(entity);
             }
             SaveViewAdapter adapter = new SaveViewAdapter(getActivity(), consolidatedList, isSave);

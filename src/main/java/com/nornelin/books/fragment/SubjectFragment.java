@@ -174,7 +174,7 @@ public class SubjectFragment extends MyFragment {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     SubjectEntity parent = new SubjectEntity();
                     parent.setName(jsonObject.getString("Name"));
-                    parent.setTypeView(0);
+                    parent.setTypeView(SubjectEntity.header);
                     lisSubject.add(parent);
 
                     // A missing "Child" key throws and drops the whole response. An empty array
@@ -191,7 +191,7 @@ public class SubjectFragment extends MyFragment {
                             entity.setType(jsonObject1.getString("Type"));
                             entity.setUrl(jsonObject1.getString("Url"));
                             entity.setParentId(jsonObject1.getInt("ParentId"));
-                            entity.setTypeView(1);
+                            entity.setTypeView(SubjectEntity.content);
 
                             lisSubject.add(entity);
                         }
