@@ -45,8 +45,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     // present whenever "url" is, or toString throws on null.
                     if (getIntent().getExtras().containsKey("url")) {
                         String urldata = getIntent().getExtras().getString("url");
-                        String google= getIntent().getExtras().get("google.message_id").toString();
-                        sharedNotification.updateItemById(google);
+                        String messageId= getIntent().getExtras().get("google.message_id").toString();
+                        sharedNotification.updateItemById(messageId);
                         Global.getPostQuiz(SplashScreenActivity.this,urldata);
                     }
                 }

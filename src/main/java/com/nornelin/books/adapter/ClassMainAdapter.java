@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class ClassMainAdapter extends RecyclerView.Adapter<ClassMainAdapter.ClassHoder> {
 
-    List<ClassMainEntity> persons;
+    List<ClassMainEntity> list;
     Context context;
     /**
      * context must be a FragmentActivity, because the click handler casts it to get the fragment
      * manager.
      */
-    public ClassMainAdapter(Context context, List<ClassMainEntity> persons) {
-        this.persons = persons;
+    public ClassMainAdapter(Context context, List<ClassMainEntity> list) {
+        this.list = list;
         this.context=context;
 
     }
@@ -42,7 +42,7 @@ public class ClassMainAdapter extends RecyclerView.Adapter<ClassMainAdapter.Clas
     }
     @Override
     public void onBindViewHolder(final ClassHoder holder, final int i) {
-        final ClassMainEntity classMainEntity = persons.get(i);
+        final ClassMainEntity classMainEntity = list.get(i);
         holder.txtName.setText(classMainEntity.getClassName());
         // getBackground() is used as a drawable resource ID.
         holder.ivClass.setImageResource(classMainEntity.getBackground());
@@ -58,7 +58,7 @@ public class ClassMainAdapter extends RecyclerView.Adapter<ClassMainAdapter.Clas
     }
     @Override
     public int getItemCount() {
-        return persons.size();
+        return list.size();
     }
 
     public static class ClassHoder extends RecyclerView.ViewHolder {

@@ -29,12 +29,12 @@ import java.util.List;
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationHoder> {
 
-    List<NotificationEntity> persons;
+    List<NotificationEntity> list;
     Context context;
     SharedNotification sharedNotification;
 
-    public NotificationAdapter(Context context, List<NotificationEntity> persons) {
-        this.persons = persons;
+    public NotificationAdapter(Context context, List<NotificationEntity> list) {
+        this.list = list;
         this.context = context;
         sharedNotification = new SharedNotification(context);
     }
@@ -47,7 +47,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public void onBindViewHolder(final NotificationHoder holder, final int i) {
-        final NotificationEntity itemEntity = persons.get(i);
+        final NotificationEntity itemEntity = list.get(i);
         // Holders are recycled, so the read/unread style is reapplied on every bind. Both branches
         // set background, typefaces and time colour, so nothing carries over from a previous row.
         setActive(holder, itemEntity.isActive());
@@ -86,7 +86,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         // after the list is rebuilt.
                         sharedNotification.removeItem(itemEntity.getId());
                         Toast.makeText(context,"Đã xóa thành công",Toast.LENGTH_LONG).show();
-                        persons.remove(i);
+                        list.remove(i);
                         notifyItemRemoved(i);
                         // Rebinding all rows refreshes every click handler's captured position
                         // after the list has shifted.
@@ -139,7 +139,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     @Override
     public int getItemCount() {
-        return persons.size();
+        return list.size();
     }
 
     public static class NotificationHoder extends RecyclerView.ViewHolder {

@@ -216,7 +216,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                         final String namAnsw = answer.getDescription();
                         int status = answer.getStatus();
                         // 4 dp converted to pixels, added to the row's padding on each side.
-                        int MDRD = (int) Global.pxFromDp(context, 4);
+                        int extraPadding = (int) Global.pxFromDp(context, 4);
 
                         LinearLayout linearLayout = new LinearLayout(context);
                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -228,8 +228,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                         // themselves.
                         linearLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         linearLayout.setLayoutParams(lparams);
-                        linearLayout.setPadding(linearLayout.getPaddingLeft() + MDRD, linearLayout.getPaddingTop() + MDRD,
-                                linearLayout.getPaddingRight() + MDRD, linearLayout.getPaddingBottom() + MDRD);
+                        linearLayout.setPadding(linearLayout.getPaddingLeft() + extraPadding, linearLayout.getPaddingTop() + extraPadding,
+                                linearLayout.getPaddingRight() + extraPadding, linearLayout.getPaddingBottom() + extraPadding);
                         final RadioButton rdAns = new RadioButton(context);
                         rdAns.setTextSize(16);
                         // The score and answer index travel on the button so the group listener
@@ -348,7 +348,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                         final String namAnsw = answer.getDescription();
                         final int status = answer.getStatus();
                         // Same 4 dp in pixels as in the single-choice rows.
-                        final int MDRD = (int) Global.pxFromDp(context, 4);
+                        final int extraPadding = (int) Global.pxFromDp(context, 4);
 
                         LinearLayout linearLayout = new LinearLayout(context);
                         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -358,8 +358,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                                 RadioGroupPlus.LayoutParams.WRAP_CONTENT);
                         linearLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                         linearLayout.setLayoutParams(lparams);
-                        linearLayout.setPadding(linearLayout.getPaddingLeft() + MDRD, linearLayout.getPaddingTop() + MDRD,
-                                linearLayout.getPaddingRight() + MDRD, linearLayout.getPaddingBottom() + MDRD);
+                        linearLayout.setPadding(linearLayout.getPaddingLeft() + extraPadding, linearLayout.getPaddingTop() + extraPadding,
+                                linearLayout.getPaddingRight() + extraPadding, linearLayout.getPaddingBottom() + extraPadding);
 
                         final CheckBox cbAns = new CheckBox(context);
                         cbAns.setTextSize(16);
@@ -388,8 +388,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.Sectio
                         }
                         // This replaces the padding set above: the row's padding becomes the
                         // checkbox's own padding plus 4 dp on each side.
-                        linearLayout.setPadding(cbAns.getPaddingLeft() + MDRD, cbAns.getPaddingTop() + MDRD,
-                                cbAns.getPaddingRight() + MDRD, cbAns.getPaddingBottom() + MDRD);
+                        linearLayout.setPadding(cbAns.getPaddingLeft() + extraPadding, cbAns.getPaddingTop() + extraPadding,
+                                cbAns.getPaddingRight() + extraPadding, cbAns.getPaddingBottom() + extraPadding);
 
                         // Icon and border rules match the single-choice rows, keyed on
                         // isCheckSelectCheckBox instead.

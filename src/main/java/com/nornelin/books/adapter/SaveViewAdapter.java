@@ -82,7 +82,7 @@ public class SaveViewAdapter extends RecyclerView.Adapter<SaveViewAdapter.SaveHo
         requestOptions = requestOptions.transforms(new CenterCrop(),new RoundedCorners(8));
         // parse ignores text after the seconds, such as a fraction or an offset. The time is read
         // in the device's default zone.
-        SimpleDateFormat dnsFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         switch (type){
             case ITEM0:
                 hodel.tvHeader.setText(saveEntity.getTimeString());
@@ -124,7 +124,7 @@ public class SaveViewAdapter extends RecyclerView.Adapter<SaveViewAdapter.SaveHo
                     try {
                         // Resolution is one minute; gaps of a week or more are shown as a date
                         // instead of a relative span.
-                        ago = DateUtils.getRelativeTimeSpanString(dnsFormat2.parse(time).getTime(), now, DateUtils.MINUTE_IN_MILLIS);
+                        ago = DateUtils.getRelativeTimeSpanString(timeFormat.parse(time).getTime(), now, DateUtils.MINUTE_IN_MILLIS);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }

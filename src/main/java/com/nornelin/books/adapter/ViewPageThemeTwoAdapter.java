@@ -84,23 +84,23 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, final int position) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View myImageLayout = inflater.inflate(R.layout.item_section, container, false);
+        View questionLayout = inflater.inflate(R.layout.item_section, container, false);
 
-        if (myImageLayout != null) {
-            myImageLayout.setTag(position);
-            myImageLayout.findViewById(R.id.view_divider).setVisibility(View.GONE);
+        if (questionLayout != null) {
+            questionLayout.setTag(position);
+            questionLayout.findViewById(R.id.view_divider).setVisibility(View.GONE);
 
-            LinearLayout llNote = myImageLayout.findViewById(R.id.llNote);
-            LinearLayout llQuestionCheckbox = myImageLayout.findViewById(R.id.llQuestionCheckbox);
-            RadioGroupPlus rQuestionChoices = myImageLayout.findViewById(R.id.rQuestionChoices);
-            TextView tvNote = myImageLayout.findViewById(R.id.tvNode);
-            TextView tvSectionName = myImageLayout.findViewById(R.id.tvSectionName);
-            WebView wvSectionDes = myImageLayout.findViewById(R.id.wvSectionDes);
-            TextView tvSectionDes = myImageLayout.findViewById(R.id.tvSectionDes);
-            ImageView ivSectionImage = myImageLayout.findViewById(R.id.ivSectionImage);
-            EditText etAnswText = myImageLayout.findViewById(R.id.etAnswText);
-            TextView tvAnswTextSucces = myImageLayout.findViewById(R.id.tvAnswTextSucces);
-            TextView tvHelp = myImageLayout.findViewById(R.id.tvHelp);
+            LinearLayout llNote = questionLayout.findViewById(R.id.llNote);
+            LinearLayout llQuestionCheckbox = questionLayout.findViewById(R.id.llQuestionCheckbox);
+            RadioGroupPlus rQuestionChoices = questionLayout.findViewById(R.id.rQuestionChoices);
+            TextView tvNote = questionLayout.findViewById(R.id.tvNode);
+            TextView tvSectionName = questionLayout.findViewById(R.id.tvSectionName);
+            WebView wvSectionDes = questionLayout.findViewById(R.id.wvSectionDes);
+            TextView tvSectionDes = questionLayout.findViewById(R.id.tvSectionDes);
+            ImageView ivSectionImage = questionLayout.findViewById(R.id.ivSectionImage);
+            EditText etAnswText = questionLayout.findViewById(R.id.etAnswText);
+            TextView tvAnswTextSucces = questionLayout.findViewById(R.id.tvAnswTextSucces);
+            TextView tvHelp = questionLayout.findViewById(R.id.tvHelp);
 
             QuestionEntity item = list.get(position);
             RequestOptions option = new RequestOptions()
@@ -459,9 +459,9 @@ public class ViewPageThemeTwoAdapter extends PagerAdapter {
                     break;
             }
 
-            container.addView(myImageLayout);
+            container.addView(questionLayout);
         }
-        return myImageLayout;
+        return questionLayout;
 
     }
 

@@ -101,12 +101,12 @@ public class Global {
     }
 
     public static String getImage(Context context, String url) {
-        String a = url;
+        String path = url;
        if(url.startsWith("file:")) {
-           a = url.replaceAll("file://" + context.getFilesDir().getAbsolutePath(), "");
+           path = url.replaceAll("file://" + context.getFilesDir().getAbsolutePath(), "");
        }
         // Prefer a locally downloaded copy, then an absolute URL, then the site-relative path
-        return FileHelper.isFilePresent(context.getFilesDir().getAbsoluteFile() + a) ? context.getFilesDir().getAbsoluteFile() + a : (a.startsWith("http") ? a : "https://site.example" + a);
+        return FileHelper.isFilePresent(context.getFilesDir().getAbsoluteFile() + path) ? context.getFilesDir().getAbsoluteFile() + path : (path.startsWith("http") ? path : "https://site.example" + path);
     }
 
     public static Spannable htmlImage(Context context, TextView t, String html) {
