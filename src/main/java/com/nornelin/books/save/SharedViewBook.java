@@ -42,14 +42,14 @@ public class SharedViewBook {
      * An entry with the same link id is moved to the front rather than duplicated, so each link id
      * appears at most once and the newest comes first.
      */
-    public void addItem(SaveLinkEntity items) {
+    public void addItem(SaveLinkEntity item) {
         List<SaveLinkEntity> lst = getItems();
         if (lst == null)
             lst = new ArrayList<SaveLinkEntity>();
-        int index = getArrayIndex(lst, items.getLinkId());
+        int index = getArrayIndex(lst, item.getLinkId());
         if(index != -1)
             lst.remove(index);
-        lst.add(0, items);
+        lst.add(0, item);
 
         // Drop entries past the 10 most recent ones
         if (lst != null && lst.size() > 10) {
@@ -62,15 +62,15 @@ public class SharedViewBook {
     }
 
     public SaveLinkEntity getItem(int linkID){
-        ArrayList<SaveLinkEntity> score = getItems();
-        if (score == null || score.size() <= 0 ) {
+        ArrayList<SaveLinkEntity> lst = getItems();
+        if (lst == null || lst.size() <= 0 ) {
             return null;
         } else {
-            int index = getArrayIndex(score, linkID);
+            int index = getArrayIndex(lst, linkID);
             if (index == -1) {
                 return null;
             } else {
-                return score.get(index);
+                return lst.get(index);
             }
         }
     }
@@ -79,14 +79,14 @@ public class SharedViewBook {
      * Writes back only when a matching entry was actually removed.
      */
     public void removeItem(int linkID){
-        ArrayList<SaveLinkEntity> score = getItems();
-        if (score != null) {
-            int index = getArrayIndex(score, linkID);
+        ArrayList<SaveLinkEntity> lst = getItems();
+        if (lst != null) {
+            int index = getArrayIndex(lst, linkID);
             if (index == -1) {
                 return;
             } else {
-                score.remove(index);
-                saveItems(score);
+                lst.remove(index);
+                saveItems(lst);
             }
         }
     }
