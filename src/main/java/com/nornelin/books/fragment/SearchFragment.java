@@ -96,7 +96,7 @@ public class SearchFragment extends MyFragment {
 
             // The key must be present; a null query fails in URLEncoder.encode.
             queryKey = bundle.getString("qQuery");
-            // The first request uses page 1 from the field initializer.
+            // The first request uses page 1, set above.
             getSearch(queryKey);
 
             tvKeyword.setText("Từ khoá: " + queryKey);
