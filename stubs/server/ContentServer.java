@@ -145,8 +145,8 @@ public class ContentServer {
                         if (leaf.has("PostId")) {
                             entry(data, "post_" + leaf.get("PostId"), strip(byId("posts", "PostId", leaf.get("PostId").getAsString()), "Comments"));
                         } else if (leaf.has("QuizId")) {
-                            JsonObject quiz = byId("quizzes", "QuizId", leaf.get("QuizId").getAsString());
                             String id = leaf.get("QuizId").getAsString();
+                            JsonObject quiz = byId("quizzes", "QuizId", id);
                             entry(data, "quiz_" + id, strip(quiz, "Questions", "Results"));
                             entry(data, "quizques_" + id, part(quiz, "Questions").toString());
                             entry(data, "quizresult_" + id, part(quiz, "Results").toString());
